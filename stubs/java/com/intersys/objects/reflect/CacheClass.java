@@ -1,6 +1,8 @@
 // Stand-in for InterSystems Caché's Java binding, which Maven Central does not serve.
 package com.intersys.objects.reflect;
 
+import com.intersys.objects.CacheException;
+
 import java.sql.Connection;
 
 public class CacheClass {
@@ -12,7 +14,12 @@ public class CacheClass {
 		this.name = name;
 	}
 
-	public CacheMethod getMethod(String method, CacheClass[] parameterTypes) {
-		return new CacheMethod(con, name + "_" + method);
+	public CacheMethod getMethod(String method, CacheClass[] parameterTypes) throws CacheException {
+		for (CacheClass type : parameterTypes) {
+			if (type.con != con) {
+				throw new CacheException(type.name + " is a class of another connection");
+			}
+		}
+		return new CacheMethod(con, name + "_" + method, parameterTypes.length);
 	}
 }

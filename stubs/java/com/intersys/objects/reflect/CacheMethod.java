@@ -14,13 +14,18 @@ import java.util.Collections;
 public class CacheMethod {
 	private final Connection con;
 	private final String procedure;
+	private final int parameters;
 
-	CacheMethod(Connection con, String procedure) {
+	CacheMethod(Connection con, String procedure, int parameters) {
 		this.con = con;
 		this.procedure = procedure;
+		this.parameters = parameters;
 	}
 
 	public Object invoke(Object target, Object[] args) throws CacheException {
+		if (args.length != parameters) {
+			throw new CacheException(procedure + " takes " + parameters + " arguments, not " + args.length);
+		}
 		String call = "{? = call " + procedure + "(" + String.join(", ", Collections.nCopies(args.length, "?")) + ")}";
 		try (CallableStatement st = con.prepareCall(call)) {
 			st.registerOutParameter(1, Types.VARCHAR);

@@ -20,6 +20,7 @@ public class AuthDalbelor {
 		
 	private static final String JNDI_DATASOURCE = "portal";
 	static CacheClass StringClass, IntegerClass, StatusClass, BooleanClass;
+	static Database ClassDatabase;
 		
 	public AuthDalbelor(String User, String Pass) {
 			
@@ -55,7 +56,7 @@ public class AuthDalbelor {
 		}
 	}
 		
-	private static Object AuthenticatorCache(Database db, String User, String Pass) throws CacheException, IOException {
+	private static synchronized Object AuthenticatorCache(Database db, String User, String Pass) throws CacheException, IOException {
 			
         setUp( db );
 		System.out.println("String de conexão..: " + db.getConnectionString());
@@ -74,13 +75,13 @@ public class AuthDalbelor {
 		return ret;
 	}
 		
-	private static String getPathPortal(Database db, String User) throws CacheException, IOException {
+	private static synchronized String getPathPortal(Database db, String User) throws CacheException, IOException {
 			
         setUp( db );
 		//7) o objeto utilizado para chamar o método  
 		CacheClass csClass = db.getCacheClass("Utils.CSW1FuncoesPag");
 		//8) no classPar iremos montar as classes dos argumentos
-		CacheClass [] clssPar = { StringClass, StringClass };
+		CacheClass [] clssPar = { StringClass };
 		//9) no array de argumentos irmos adicionar os parametros do método
 		Object [] args = { User };
 		//10) obtemos e definimos o qual método será chamado com seus devidos argumentos
@@ -116,7 +117,12 @@ public class AuthDalbelor {
 	 * Carrega as classes do Caché usadas nas chamadas de métodos
 	 * @param db conexão com o banco Caché
 	*/
-	public static void setUp(Database db) throws CacheException {
+	public static synchronized void setUp(Database db) throws CacheException {
+		// as classes carregadas valem só para a conexão de onde vieram
+		if ( db != ClassDatabase ) {
+			StringClass = IntegerClass = StatusClass = BooleanClass = null;
+			ClassDatabase = db;
+		}
 		if ( StringClass == null ) {
 			StringClass = db.getCacheClass( "%Library.String" );
 		}

@@ -2,6 +2,7 @@ package br.com.dalbelor.portal;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URL;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -67,8 +68,11 @@ public class Authenticator extends HttpServlet {
 				out.println("document.forms[\"authform\"].submit();");
 				out.println("</script>");
 			}
-		} else {
+		} else if (new URL(new URL(request.getRequestURL().toString()), erro).getHost().equalsIgnoreCase(request.getServerName())) {
+			// só redireciona para páginas deste servidor
 			response.sendRedirect(erro);
+		} else {
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
 		}				
 	}
 

@@ -50,12 +50,12 @@ public class AuthenticatorTest {
 		server.stop();
 	}
 
-	private static HttpURLConnection post(String user, String passwd) throws IOException {
+	private static HttpURLConnection post(String user, String passwd, String erro) throws IOException {
 		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 		con.setInstanceFollowRedirects(false);
 		con.setDoOutput(true);
 		String body = "User=" + URLEncoder.encode(user, "UTF-8") + "&Passwd=" + URLEncoder.encode(passwd, "UTF-8")
-				+ "&ErroAcesso=" + URLEncoder.encode(ERRO, "UTF-8");
+				+ "&ErroAcesso=" + URLEncoder.encode(erro, "UTF-8");
 		con.getOutputStream().write(body.getBytes("UTF-8"));
 		return con;
 	}
@@ -69,7 +69,8 @@ public class AuthenticatorTest {
 
 	@Test
 	public void userWithPortalPathIsPostedOnToThePortal() throws IOException {
-		String page = page(post("maria", "segredo"));
+		page(post("maria", "segredo", ERRO)); // a later login, on another connection, works too
+		String page = page(post("maria", "segredo", ERRO));
 		assertTrue(page.contains("<form action=\"http://localhost:57772/csp/portal/csw1desktop.csp\""));
 		assertTrue(page.contains("name=\"User\" value=\"maria\""));
 		assertTrue(page.contains("name=\"Pass\" value=\"segredo\""));
@@ -78,16 +79,17 @@ public class AuthenticatorTest {
 
 	@Test
 	public void userWithoutPortalPathGetsTheErrorPage() throws IOException {
-		assertTrue(page(post("joao", "senha123")).contains("<h1>Erro com o Portal</h1>"));
+		assertTrue(page(post("joao", "senha123", ERRO)).contains("<h1>Erro com o Portal</h1>"));
 	}
 
 	@Test
 	public void refusedLoginIsRedirectedToErroAcesso() throws IOException {
 		for (String[] login : new String[][] { { "maria", "errada" }, { "", "segredo" } }) {
-			HttpURLConnection con = post(login[0], login[1]);
+			HttpURLConnection con = post(login[0], login[1], ERRO);
 			assertEquals(302, con.getResponseCode());
 			assertEquals(ERRO, con.getHeaderField("Location"));
 		}
+		assertEquals(403, post("maria", "errada", "http://example.com/erro.html").getResponseCode());
 	}
 
 	@Test
@@ -97,6 +99,6 @@ public class AuthenticatorTest {
 
 	@Test
 	public void valuesAreEscapedInThePage() throws IOException {
-		assertTrue(page(post("ana", "a\"b<c&d")).contains("name=\"Pass\" value=\"a&quot;b&lt;c&amp;d\""));
+		assertTrue(page(post("ana", "a\"b<c&d", ERRO)).contains("name=\"Pass\" value=\"a&quot;b&lt;c&amp;d\""));
 	}
 }
