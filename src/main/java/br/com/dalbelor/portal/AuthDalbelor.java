@@ -61,34 +61,34 @@ public class AuthDalbelor {
         setUp( db );
 		System.out.println("String de conexão..: " + db.getConnectionString());
 		System.out.println("Método de validação: Utils.CSW1FuncoesPag.Authenticator()");
-		//7) o objeto utilizado para chamar o método  
+		// o objeto utilizado para chamar o método  
 		CacheClass csClass = db.getCacheClass("Utils.CSW1FuncoesPag");
-		//8) no classPar iremos montar as classes dos argumentos
+		// no classPar iremos montar as classes dos argumentos
 		CacheClass [] clssPar = { StringClass, StringClass };
-		//9) no array de argumentos irmos adicionar os parametros do método
+		// no array de argumentos irmos adicionar os parametros do método
 		Object [] args = { User, Pass };
-		//10) obtemos e definimos o qual método será chamado com seus devidos argumentos
+		// obtemos e definimos o qual método será chamado com seus devidos argumentos
 		CacheMethod m = csClass.getMethod( "Authenticator", clssPar );
-		//11) fazemos a chamada do método e obtemos o valor de retorno
+		// fazemos a chamada do método e obtemos o valor de retorno
 		Object ret = m.invoke( null, args );
-		//12) Retornamos o valor
+		// Retornamos o valor
 		return ret;
 	}
 		
 	private static synchronized String getPathPortal(Database db, String User) throws CacheException, IOException {
 			
         setUp( db );
-		//7) o objeto utilizado para chamar o método  
+		// o objeto utilizado para chamar o método  
 		CacheClass csClass = db.getCacheClass("Utils.CSW1FuncoesPag");
-		//8) no classPar iremos montar as classes dos argumentos
+		// no classPar iremos montar as classes dos argumentos
 		CacheClass [] clssPar = { StringClass };
-		//9) no array de argumentos irmos adicionar os parametros do método
+		// no array de argumentos irmos adicionar os parametros do método
 		Object [] args = { User };
-		//10) obtemos e definimos o qual método será chamado com seus devidos argumentos
+		// obtemos e definimos o qual método será chamado com seus devidos argumentos
 		CacheMethod m = csClass.getMethod( "PortalPath", clssPar );
-		//11) fazemos a chamada do método e obtemos o valor de retorno
+		// fazemos a chamada do método e obtemos o valor de retorno
 		Object ret = m.invoke( null, args );
-		//12) Retornamos o valor
+		// Retornamos o valor
 		return (String)ret;
 	}
 		
