@@ -103,8 +103,7 @@ public class AuthDalbelor {
 			
 		while ( i < arrJndi.length ) {
 			try {
-				final Object dataSource = ic.lookup(arrJndi[i] + JNDI_DATASOURCE);
-				localDataSource = (DataSource) dataSource;
+				localDataSource = (DataSource) ic.lookup(arrJndi[i] + JNDI_DATASOURCE);
 				break;
 			} catch ( final NamingException e ) {
 				i++;
